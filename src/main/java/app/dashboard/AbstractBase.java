@@ -1,0 +1,8 @@
+package app.dashboard;
+
+/**
+ * Declares no members, so subclasses inherit no state or behaviour from it.
+ */
+public abstract class AbstractBase
+{    
+}

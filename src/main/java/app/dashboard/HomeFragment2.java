@@ -1,0 +1,524 @@
+package app.dashboard;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Insets;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.view.WindowMetrics;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.exlusoft.otoreport.MainActivity;
+import com.exlusoft.otoreport.library.CenterLockHelper;
+import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
+import com.exlusoft.otoreport.library.MemberState;
+import com.exlusoft.otoreport.library.MenuEntry;
+import com.exlusoft.otoreport.library.StringDecoder;
+import com.exlusoft.otoreport.library.TaskRunner;
+import com.exlusoft.otoreport.library.UserFunctions;
+import com.exlusoft.otoreport.library.setting;
+
+import databinding.FragmentHome2Binding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Home screen with a fixed grid of menu shortcuts and an auto-scrolling banner slider. Menu
+ * visibility follows the member level; the slider data comes from a server request.
+ */
+public class HomeFragment2 extends Fragment implements View.OnClickListener {
+    private int homeIndex;
+    int screenWidth, itemWidth;
+    private FragmentHome2Binding binding;
+    setting settings;
+    private Handler scrollHandler;
+    private Handler pauseHandler;
+    private HomeViewModel viewModel;
+    private MemberViewModel bannerViewModel;
+    int scrollIndex = 0;
+    private ArrayList menuItems;
+    private String activeFilter;
+    HashMap extras = new HashMap<>();
+    boolean isResumed = false, isLoaded = false;
+    MemberState userState = new MemberState();
+    String titleText = "", subtitleText = "", tagText = "", labelText = "", codeText = "", noteText = "", memberId = "";
+
+    /**
+     * The argument keys "home" and "idmem" must match the ones read back in w0.
+     */
+    public static HomeFragment2 newInstance(int number, String idmem) {
+        HomeFragment2 fragment = new HomeFragment2();
+        Bundle args = new Bundle();
+        args.putInt("home", number);
+        args.putString("idmem", idmem);
+        fragment.E1(args);
+
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentHome2Binding.inflate(inflater, container, false);
+
+        return binding.getRoot();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+
+        isResumed = false;
+        // Clears every pending slider step, so the self-rescheduling scroll loop ends here.
+        scrollHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void D0() {
+        super.D0();
+
+        // Any later use of binding fails until onCreateView inflates it again.
+        binding = null;
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        isResumed = true;
+
+        if (!userState.getMemberId().isEmpty()) {
+
+        }
+        // An empty level leaves the current visibility untouched.
+        if (!userState.getLevel().isEmpty()) {
+            activeFilter = userState.getLevel();
+            // Hide the menu entries whose hidden list contains the current level
+            for (int i = 0; i < menuItems.size(); i++) {
+                MenuEntry item = (MenuEntry) menuItems.get(i);
+                // The level is wrapped in pipes so it only matches a whole entry of a
+                // pipe-delimited list: level "1" matches "|1|3|" but not "|11|".
+                boolean hide = UserFunctions.containsText(item.getHiddenLevels(), "|" + activeFilter + "|");
+                View view = item.getView();
+                if (hide) {
+                    view.setVisibility(ViewGroup.GONE);
+                } else {
+                    view.setVisibility(ViewGroup.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+
+        isResumed = false;
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+
+        isResumed = false;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        settings = new setting(o());
+        isResumed = true;
+        viewModel = (HomeViewModel) new ViewModelProvider(w1()).get(HomeViewModel.class);
+        scrollHandler = new Handler(Looper.getMainLooper());
+        MenuNavigator nav = new MenuNavigator(o(), userState);
+        menuItems = new ArrayList();
+
+        Glide.with(o()).load(2131689605).override(144, 144).into(binding.icon156502);
+        binding.menu156502.setOnClickListener(v -> nav.openMenuItem("156502"));
+        menuItems.add(new MenuEntry("156502", "", binding.menu156502));
+        Glide.with(o()).load(2131689606).override(144, 144).into(binding.icon158457);
+        binding.menu158457.setOnClickListener(v -> nav.openMenuItem("158457"));
+        menuItems.add(new MenuEntry("158457", "", binding.menu158457));
+        Glide.with(o()).load(2131689601).override(144, 144).into(binding.icon24620);
+        binding.menu24620.setOnClickListener(v -> nav.openMenuItem("24620"));
+        menuItems.add(new MenuEntry("24620", "", binding.menu24620));
+        Glide.with(o()).load(2131689602).override(144, 144).into(binding.icon24621);
+        binding.menu24621.setOnClickListener(v -> nav.openMenuItem("24621"));
+        menuItems.add(new MenuEntry("24621", "", binding.menu24621));
+        Glide.with(o()).load(2131689603).override(144, 144).into(binding.icon24625);
+        binding.menu24625.setOnClickListener(v -> nav.openMenuItem("24625"));
+        menuItems.add(new MenuEntry("24625", "", binding.menu24625));
+        Glide.with(o()).load(2131689597).override(144, 144).into(binding.icon36357);
+        binding.menu36357.setOnClickListener(v -> nav.openMenuItem("36357"));
+        menuItems.add(new MenuEntry("36357", "", binding.menu36357));
+        Glide.with(o()).load(2131689598).override(144, 144).into(binding.icon36355);
+        binding.menu36355.setOnClickListener(v -> nav.openMenuItem("36355"));
+        menuItems.add(new MenuEntry("36355", "", binding.menu36355));
+        Glide.with(o()).load(2131689599).override(144, 144).into(binding.icon36356);
+        binding.menu36356.setOnClickListener(v -> nav.openMenuItem("36356"));
+        menuItems.add(new MenuEntry("36356", "", binding.menu36356));
+        Glide.with(o()).load(2131689600).override(144, 144).into(binding.icon36358);
+        binding.menu36358.setOnClickListener(v -> nav.openMenuItem("36358"));
+        menuItems.add(new MenuEntry("36358", "", binding.menu36358));
+
+        // bannerViewModel is assigned in w0, which must have run before this line.
+        bannerViewModel.getMemberState().h(d0(), state -> {
+            applyUserState((MemberState) state);
+        });
+        // The slider loads only for a known member id and only when the layout has a slider view.
+        if (!memberId.isEmpty() && binding.slider != null) {
+            // Category "1", style "3" (not "2", so the zooming layout), looping every 5000 ms,
+            // tile value 150.
+            loadBanners("1", binding.slider, "3", true, 5000, 150);
+        }
+        viewModel.getSelectedMenu().h(d0(), action -> {
+            dispatchAction(nav, (String) action);
+        });
+        viewModel.getAutoScroll().h(d0(), paused -> {
+            setScrollPaused((Boolean) paused);
+        });
+    }
+
+    /**
+     * Ignores states without a member id, so an empty state never replaces a known one.
+     */
+    private void applyUserState(MemberState state) {
+        if (state.getMemberId().isEmpty()) {
+            return;
+        }
+        // Visibility is redone only when the level changes; the same level leaves the views as
+        // they are.
+        if (!userState.getLevel().equals(state.getLevel()) && !menuItems.isEmpty()) {
+            for (int i = 0; i < menuItems.size(); i++) {
+                MenuEntry item = (MenuEntry) menuItems.get(i);
+                boolean hide = UserFunctions.containsText(item.getHiddenLevels(), "|" + state.getLevel() + "|");
+                View v = item.getView();
+                if (hide) {
+                    v.setVisibility(ViewGroup.GONE);
+                } else {
+                    v.setVisibility(ViewGroup.VISIBLE);
+                }
+            }
+        }
+        userState = state;
+        activeFilter = state.getLevel();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    // While auto scroll is off, it is switched back on after 3 seconds
+    private void setScrollPaused(Boolean paused) {
+        if (paused) {
+            // A true value lets the scroll loop move again and cancels any pending re-enable.
+            isResumed = true;
+            if (pauseHandler != null) {
+                pauseHandler.removeCallbacksAndMessages(null);
+                pauseHandler = null;
+            }
+
+            return;
+        }
+        isResumed = false;
+        // The null check keeps repeated false values from stacking several 3 second timers.
+        // Setting the value back to true later clears pauseHandler, which allows a new timer.
+        if (pauseHandler == null) {
+            pauseHandler = new Handler(Looper.getMainLooper());
+            pauseHandler.postDelayed(() -> {
+                markSeen();
+            }, 3000);
+        }
+    }
+
+    private void markSeen() {
+        viewModel.setAutoScroll(true);
+    }
+
+    private void dispatchAction(MenuNavigator nav, String action) {
+        // Null and empty values are ignored. Clearing the selection first means the stored value
+        // cannot reopen the same item when it is observed again.
+        if (action != null && !action.equals("")) {
+            viewModel.setSelectedMenu("");
+            nav.openMenuItem(action);
+        }
+    }
+
+    @Override
+    public void w0(@Nullable Bundle savedInstanceState) {
+        super.w0(savedInstanceState);
+
+        homeIndex = s().getInt("home");
+        memberId = s().getString("idmem");
+        screenWidth = getScreenWidth(o());
+        // A low-memory device halves the width. For example, 1080 px becomes 540, and the item
+        // width then becomes 270 instead of 540.
+        if (!hasEnoughMemory()) {
+            screenWidth = screenWidth / 2;
+        }
+        itemWidth = screenWidth / 2;
+        bannerViewModel = (MemberViewModel) new ViewModelProvider(w1()).get(MemberViewModel.class);
+    }
+
+    public static int getScreenWidth(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
+            Insets insets = windowMetrics.getWindowInsets()
+                    .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+
+            // System bar insets are removed so the width matches the older path. A 2400 px window
+            // with a 120 px right bar gives 2280.
+            int insetsWidth = insets.right + insets.left;
+
+            return windowMetrics.getBounds().width() - insetsWidth;
+        }
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        return displayMetrics.widthPixels;
+    }
+
+    /**
+     * Advances one item, or wraps to the first after the last. With 5 items, the last index 4 goes
+     * back to 0.
+     */
+    private void scrollItemNext(final RecyclerView mRecyclerView, final LinearLayoutManager layoutManager, SliderAdapter adapter, int delay) {
+        if (isResumed) {
+            if (mRecyclerView != null) {
+                if (layoutManager.y2() < adapter.getItemCount() - 1) {
+                    layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.y2() + 1);
+                } else if (layoutManager.y2() == adapter.getItemCount() - 1) {
+                    layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), 0);
+                }
+            }
+        }
+        // Rescheduling does not depend on isResumed, so the loop keeps ticking while stopped and
+        // moves again once resumed.
+        if (mRecyclerView != null) {
+            scheduleScroll(delay, layoutManager, adapter, mRecyclerView);
+        }
+    }
+
+    /**
+     * One-shot step used right after setup; it ignores isResumed.
+     */
+    private static void scrollItemNextStatic(LinearLayoutManager layoutManager, SliderAdapter adapter, RecyclerView mRecyclerView) {
+        if (layoutManager.y2() < adapter.getItemCount() - 1) {
+            layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.y2() + 1);
+        } else if (layoutManager.y2() == adapter.getItemCount() - 1) {
+            layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), 0);
+        }
+    }
+
+    private void scheduleScroll(int delay, LinearLayoutManager layoutManager, SliderAdapter adapter, RecyclerView mRecyclerView) {
+        scrollHandler.postDelayed(() -> scrollItemNext(mRecyclerView, layoutManager, adapter, delay), delay);
+    }
+
+    private void loadBanners(String fill, RecyclerView recyclerView, String isi, Boolean loop, int delay, int tinggi) {
+        TaskRunner asyncTaskRunner = new TaskRunner();
+        String param = fill;
+        // The category sent to the server is the fill argument.
+        asyncTaskRunner.executeAsync(new CellInfoCallable(param), result -> handleResponse(isi, tinggi, recyclerView, loop, delay, (JSONObject) result));
+    }
+
+    // Requests the slider data, sending the current GSM cell when the permissions allow it
+    class CellInfoCallable implements Callable {
+        private String category;
+
+        public CellInfoCallable(String kategori) {
+            category = kategori;
+        }
+
+        @Override
+        public JSONObject call() {
+            UserFunctions rest = new UserFunctions();
+
+            String regID = PreferenceManager.getDefaultSharedPreferences(o()).getString("regID", null);
+            int corse = androidx.core.content.a_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int readPhone = androidx.core.content.a_2.a(o(), Manifest.permission.READ_PHONE_STATE);
+            String mcc = "";
+            String mnc = "";
+            int cid = 0;
+            int lac = 0;
+            // Both permissions are required. Without either one, cid and lac are sent as "0" and
+            // mcc and mnc as empty strings.
+            if (corse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tm = (TelephonyManager)o().getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String networkOperator = tm.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.isEmpty()) {
+                        GsmCellLocation location = (GsmCellLocation) tm.getCellLocation();
+                        if (location != null) {
+                            cid = location.getCid();
+                            // Keeps the low 16 bits, so an unknown area of -1 is sent as 65535.
+                            lac = location.getLac() & 0xffff;
+                            // The first three characters are mcc and the rest is mnc. For example,
+                            // "12345" gives "123" and "45".
+                            if (networkOperator.length() >= 3) {
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
+                            }
+                        }
+                    }
+                }
+            }
+            String sCid = Integer.toString(cid);
+            String sLac = Integer.toString(lac);
+            JSONObject jObj = rest.requestData(memberId, regID, "sldr2", "", "", category, "", sCid, sLac, mcc, mnc);
+
+            return jObj;
+        }
+    }
+
+    private void handleResponse(String loader, int tile, RecyclerView recyclerView, Boolean loop, int delay, JSONObject jObj) {
+        // The dialog and RecyclerView calls below must run on the UI thread.
+        o().runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
+    }
+
+    // Shows the slider, an update prompt ("0103" present) or, for code "04", a prompt to log in again
+    private void showResponseDialog(JSONObject jObj, String shadow, int tile, RecyclerView recyclerView, Boolean loop, int delay) {
+        AlertDialog confirm;
+        StringDecoder decoder = new StringDecoder();
+
+        try {
+            // The branch order matters. A response carrying "0102" never builds the slider. One
+            // that also has "0103" shows the update prompt even when its code is "04".
+            if (jObj != null && !jObj.isNull("0001") && jObj.isNull("0102")) {
+                String param = jObj.getString("0101");
+                UserFunctions rest = new UserFunctions();
+
+                // A missing "1001" throws and is only logged, which leaves the slider empty.
+                if (rest.isJsonArray(param) && jObj.getInt("1001") > 0) {
+                    ArrayList list = new ArrayList();
+                    SliderAdapter adapter;
+                    LinearLayoutManager layoutManager;
+                    JSONArray mResultArray = jObj.getJSONArray("0101");
+
+                    if (mResultArray.length() > 0) {
+                        for (int i = 0; i < mResultArray.length(); i++) {
+                            JSONObject mObj = mResultArray.getJSONObject(i);
+                            HashMap<String, String> qmap = new HashMap<>();
+                            qmap.put("gambar", mObj.getString("gambar"));
+                            qmap.put("jenis", mObj.getString("jenis"));
+                            qmap.put("link", mObj.getString("linkweb"));
+                            list.add(qmap);
+                        }
+                    }
+                    // Style "2" uses a plain horizontal list; any other value uses the zooming
+                    // layout with a different item layout.
+                    if (shadow.equals("2")) {
+                        adapter = new SliderAdapter(o(), list, 2131493078, tile, viewModel);
+                        layoutManager = new LinearLayoutManager(o(), RecyclerView.HORIZONTAL, false);
+                    } else {
+                        adapter = new SliderAdapter(o(), list, 2131493079, tile, viewModel);
+                        layoutManager = new CenterZoomLayoutManager(o(), RecyclerView.HORIZONTAL, false);
+                    }
+                    if (recyclerView != null) {
+                        recyclerView.setLayoutManager(layoutManager);
+                        recyclerView.setAdapter(adapter);
+                        CenterLockHelper helper = new CenterLockHelper();
+                        helper.attachToRecyclerView(recyclerView);
+                        // The first step happens 500 ms after setup, and the looping steps then
+                        // follow every delay ms.
+                        scrollHandler.postDelayed(() -> scrollItemNextStatic(layoutManager, adapter, recyclerView), 500);
+                        if (loop) {
+                            scheduleScroll(delay, layoutManager, adapter, recyclerView);
+                        }
+                    }
+                }
+            } else if (jObj != null && !jObj.isNull("0101") && !jObj.isNull("0102") && !jObj.isNull("0103")) {
+                confirm = new AlertDialog.Builder(o())
+                        .setTitle(new String(decoder.decode(jObj.getString("0101"), "")))
+                        .setMessage(new String(decoder.decode(jObj.getString("0102"), "")))
+                        .setPositiveButton(new String(decoder.decode(jObj.getString("0103"), "")), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openPlayStore(dialog, which);
+                            }
+                        }).create();
+                confirm.show();
+            } else if (jObj != null && !jObj.isNull("0001") && !jObj.isNull("0101") && !jObj.isNull("0102")) {
+                if (jObj.getString("0001").equals("04")) {
+                    confirm = new AlertDialog.Builder(o())
+                            .setTitle(new String(decoder.decode(jObj.getString("0101"), "")))
+                            .setMessage(new String(decoder.decode(jObj.getString("0102"), "")))
+                            .setPositiveButton(2131886588, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    openLoginScreen(dialog, which);
+                                }
+                            }).create();
+                    confirm.show();
+                }
+            }
+        } catch(JSONException e) {
+            e.printStackTrace();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openPlayStore(@NonNull DialogInterface dialog, int which) {
+        dialog.cancel();
+        final String appPackageName = o().getPackageName();
+        try {
+            // Tries the store app first and falls back to the web page when no app handles the
+            // market scheme.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+    }
+
+    private void openLoginScreen(@NonNull DialogInterface dialog, int which) {
+        dialog.cancel();
+        Intent intent = new Intent(o(), MainActivity.class);
+        // The "logout" extra tells MainActivity to open the login flow rather than resume the
+        // session.
+        intent.putExtra("logout", true);
+        startActivity(intent);
+    }
+
+    boolean hasEnoughMemory() {
+        ActivityManager activityManager = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+
+        // The memory class is in megabytes, so anything under 128 MB, or a low-RAM flag, counts as
+        // not enough.
+        if (activityManager.isLowRamDevice() || activityManager.getMemoryClass() < 128) {
+            return false;
+        }
+
+        return true;
+    }
+}
