@@ -26,6 +26,7 @@ import android.view.WindowMetrics;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -36,11 +37,11 @@ import com.bumptech.glide.Glide;
 import com.exlusoft.otoreport.MainActivity;
 import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
-import com.exlusoft.otoreport.library.MemberState;
+import com.exlusoft.otoreport.library.UserInfo;
 import com.exlusoft.otoreport.library.MenuEntry;
 import com.exlusoft.otoreport.library.StringDecoder;
 import com.exlusoft.otoreport.library.TaskRunner;
-import com.exlusoft.otoreport.library.UserFunctions;
+import com.exlusoft.otoreport.library.ServerFunctions;
 import com.exlusoft.otoreport.library.setting;
 
 import databinding.FragmentHome2Binding;
@@ -64,25 +65,25 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     setting settings;
     private Handler scrollHandler;
     private Handler pauseHandler;
-    private HomeViewModel viewModel;
-    private MemberViewModel bannerViewModel;
+    private PromoViewModel viewModel;
+    private ProfileViewModel bannerViewModel;
     int scrollIndex = 0;
     private ArrayList menuItems;
     private String activeFilter;
     HashMap extras = new HashMap<>();
     boolean isResumed = false, isLoaded = false;
-    MemberState userState = new MemberState();
+    UserInfo userState = new UserInfo();
     String titleText = "", subtitleText = "", tagText = "", labelText = "", codeText = "", noteText = "", memberId = "";
 
     /**
-     * The argument keys "home" and "idmem" must match the ones read back in w0.
+     * The argument keys "home" and "idmem" must match the ones read back in onCreate.
      */
     public static HomeFragment2 newInstance(int number, String idmem) {
         HomeFragment2 fragment = new HomeFragment2();
         Bundle args = new Bundle();
         args.putInt("home", number);
         args.putString("idmem", idmem);
-        fragment.E1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -96,8 +97,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
 
         isResumed = false;
         // Clears every pending slider step, so the self-rescheduling scroll loop ends here.
@@ -105,30 +106,30 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Any later use of binding fails until onCreateView inflates it again.
         binding = null;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
 
-        if (!userState.getMemberId().isEmpty()) {
+        if (!userState.getKey().isEmpty()) {
 
         }
         // An empty level leaves the current visibility untouched.
-        if (!userState.getLevel().isEmpty()) {
-            activeFilter = userState.getLevel();
+        if (!userState.getGroup().isEmpty()) {
+            activeFilter = userState.getGroup();
             // Hide the menu entries whose hidden list contains the current level
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuEntry item = (MenuEntry) menuItems.get(i);
                 // The level is wrapped in pipes so it only matches a whole entry of a
                 // pipe-delimited list: level "1" matches "|1|3|" but not "|11|".
-                boolean hide = UserFunctions.containsText(item.getHiddenLevels(), "|" + activeFilter + "|");
+                boolean hide = ServerFunctions.containsText(item.getTag(), "|" + activeFilter + "|");
                 View view = item.getView();
                 if (hide) {
                     view.setVisibility(ViewGroup.GONE);
@@ -140,59 +141,59 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
 
         isResumed = false;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
 
         isResumed = false;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        settings = new setting(o());
+        settings = new setting(getActivity());
         isResumed = true;
-        viewModel = (HomeViewModel) new ViewModelProvider(w1()).get(HomeViewModel.class);
+        viewModel = (PromoViewModel) new ViewModelProvider(requireActivity()).get(PromoViewModel.class);
         scrollHandler = new Handler(Looper.getMainLooper());
-        MenuNavigator nav = new MenuNavigator(o(), userState);
+        MenuNavigator nav = new MenuNavigator(getActivity(), userState);
         menuItems = new ArrayList();
 
-        Glide.with(o()).load(2131689605).override(144, 144).into(binding.icon156502);
+        Glide.with(getActivity()).load(2131689605).override(144, 144).into(binding.icon156502);
         binding.menu156502.setOnClickListener(v -> nav.openMenuItem("156502"));
         menuItems.add(new MenuEntry("156502", "", binding.menu156502));
-        Glide.with(o()).load(2131689606).override(144, 144).into(binding.icon158457);
+        Glide.with(getActivity()).load(2131689606).override(144, 144).into(binding.icon158457);
         binding.menu158457.setOnClickListener(v -> nav.openMenuItem("158457"));
         menuItems.add(new MenuEntry("158457", "", binding.menu158457));
-        Glide.with(o()).load(2131689601).override(144, 144).into(binding.icon24620);
+        Glide.with(getActivity()).load(2131689601).override(144, 144).into(binding.icon24620);
         binding.menu24620.setOnClickListener(v -> nav.openMenuItem("24620"));
         menuItems.add(new MenuEntry("24620", "", binding.menu24620));
-        Glide.with(o()).load(2131689602).override(144, 144).into(binding.icon24621);
+        Glide.with(getActivity()).load(2131689602).override(144, 144).into(binding.icon24621);
         binding.menu24621.setOnClickListener(v -> nav.openMenuItem("24621"));
         menuItems.add(new MenuEntry("24621", "", binding.menu24621));
-        Glide.with(o()).load(2131689603).override(144, 144).into(binding.icon24625);
+        Glide.with(getActivity()).load(2131689603).override(144, 144).into(binding.icon24625);
         binding.menu24625.setOnClickListener(v -> nav.openMenuItem("24625"));
         menuItems.add(new MenuEntry("24625", "", binding.menu24625));
-        Glide.with(o()).load(2131689597).override(144, 144).into(binding.icon36357);
+        Glide.with(getActivity()).load(2131689597).override(144, 144).into(binding.icon36357);
         binding.menu36357.setOnClickListener(v -> nav.openMenuItem("36357"));
         menuItems.add(new MenuEntry("36357", "", binding.menu36357));
-        Glide.with(o()).load(2131689598).override(144, 144).into(binding.icon36355);
+        Glide.with(getActivity()).load(2131689598).override(144, 144).into(binding.icon36355);
         binding.menu36355.setOnClickListener(v -> nav.openMenuItem("36355"));
         menuItems.add(new MenuEntry("36355", "", binding.menu36355));
-        Glide.with(o()).load(2131689599).override(144, 144).into(binding.icon36356);
+        Glide.with(getActivity()).load(2131689599).override(144, 144).into(binding.icon36356);
         binding.menu36356.setOnClickListener(v -> nav.openMenuItem("36356"));
         menuItems.add(new MenuEntry("36356", "", binding.menu36356));
-        Glide.with(o()).load(2131689600).override(144, 144).into(binding.icon36358);
+        Glide.with(getActivity()).load(2131689600).override(144, 144).into(binding.icon36358);
         binding.menu36358.setOnClickListener(v -> nav.openMenuItem("36358"));
         menuItems.add(new MenuEntry("36358", "", binding.menu36358));
 
-        // bannerViewModel is assigned in w0, which must have run before this line.
-        bannerViewModel.getMemberState().h(d0(), state -> {
-            applyUserState((MemberState) state);
+        // bannerViewModel is assigned in onCreate, which must have run before this line.
+        bannerViewModel.userInfoLiveData().observe(getViewLifecycleOwner(), state -> {
+            applyUserState((UserInfo) state);
         });
         // The slider loads only for a known member id and only when the layout has a slider view.
         if (!memberId.isEmpty() && binding.slider != null) {
@@ -200,10 +201,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // tile value 150.
             loadBanners("1", binding.slider, "3", true, 5000, 150);
         }
-        viewModel.getSelectedMenu().h(d0(), action -> {
+        viewModel.navigationCodeLiveData().observe(getViewLifecycleOwner(), action -> {
             dispatchAction(nav, (String) action);
         });
-        viewModel.getAutoScroll().h(d0(), paused -> {
+        viewModel.autoSlideLiveData().observe(getViewLifecycleOwner(), paused -> {
             setScrollPaused((Boolean) paused);
         });
     }
@@ -211,16 +212,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     /**
      * Ignores states without a member id, so an empty state never replaces a known one.
      */
-    private void applyUserState(MemberState state) {
-        if (state.getMemberId().isEmpty()) {
+    private void applyUserState(UserInfo state) {
+        if (state.getKey().isEmpty()) {
             return;
         }
         // Visibility is redone only when the level changes; the same level leaves the views as
         // they are.
-        if (!userState.getLevel().equals(state.getLevel()) && !menuItems.isEmpty()) {
+        if (!userState.getGroup().equals(state.getGroup()) && !menuItems.isEmpty()) {
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuEntry item = (MenuEntry) menuItems.get(i);
-                boolean hide = UserFunctions.containsText(item.getHiddenLevels(), "|" + state.getLevel() + "|");
+                boolean hide = ServerFunctions.containsText(item.getTag(), "|" + state.getGroup() + "|");
                 View v = item.getView();
                 if (hide) {
                     v.setVisibility(ViewGroup.GONE);
@@ -230,7 +231,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
         }
         userState = state;
-        activeFilter = state.getLevel();
+        activeFilter = state.getGroup();
     }
 
     @Override
@@ -262,32 +263,32 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void markSeen() {
-        viewModel.setAutoScroll(true);
+        viewModel.setAutoSlide(true);
     }
 
     private void dispatchAction(MenuNavigator nav, String action) {
         // Null and empty values are ignored. Clearing the selection first means the stored value
         // cannot reopen the same item when it is observed again.
         if (action != null && !action.equals("")) {
-            viewModel.setSelectedMenu("");
+            viewModel.setNavigationCode("");
             nav.openMenuItem(action);
         }
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        homeIndex = s().getInt("home");
-        memberId = s().getString("idmem");
-        screenWidth = getScreenWidth(o());
+        homeIndex = getArguments().getInt("home");
+        memberId = getArguments().getString("idmem");
+        screenWidth = getScreenWidth(getActivity());
         // A low-memory device halves the width. For example, 1080 px becomes 540, and the item
         // width then becomes 270 instead of 540.
         if (!hasEnoughMemory()) {
             screenWidth = screenWidth / 2;
         }
         itemWidth = screenWidth / 2;
-        bannerViewModel = (MemberViewModel) new ViewModelProvider(w1()).get(MemberViewModel.class);
+        bannerViewModel = (ProfileViewModel) new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
     }
 
     public static int getScreenWidth(Activity activity) {
@@ -316,9 +317,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void scrollItemNext(final RecyclerView mRecyclerView, final LinearLayoutManager layoutManager, SliderAdapter adapter, int delay) {
         if (isResumed) {
             if (mRecyclerView != null) {
-                if (layoutManager.y2() < adapter.getItemCount() - 1) {
-                    layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.y2() + 1);
-                } else if (layoutManager.y2() == adapter.getItemCount() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
+                    layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                } else if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                     layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), 0);
                 }
             }
@@ -334,9 +335,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * One-shot step used right after setup; it ignores isResumed.
      */
     private static void scrollItemNextStatic(LinearLayoutManager layoutManager, SliderAdapter adapter, RecyclerView mRecyclerView) {
-        if (layoutManager.y2() < adapter.getItemCount() - 1) {
-            layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.y2() + 1);
-        } else if (layoutManager.y2() == adapter.getItemCount() - 1) {
+        if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
+            layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
+        } else if (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
             layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), 0);
         }
     }
@@ -362,11 +363,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         @Override
         public JSONObject call() {
-            UserFunctions rest = new UserFunctions();
+            ServerFunctions rest = new ServerFunctions();
 
-            String regID = PreferenceManager.getDefaultSharedPreferences(o()).getString("regID", null);
-            int corse = androidx.core.content.a_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int readPhone = androidx.core.content.a_2.a(o(), Manifest.permission.READ_PHONE_STATE);
+            String regID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
+            int corse = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int readPhone = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
             String mcc = "";
             String mnc = "";
             int cid = 0;
@@ -374,7 +375,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // Both permissions are required. Without either one, cid and lac are sent as "0" and
             // mcc and mnc as empty strings.
             if (corse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm = (TelephonyManager)o().getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
                     if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -403,7 +404,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void handleResponse(String loader, int tile, RecyclerView recyclerView, Boolean loop, int delay, JSONObject jObj) {
         // The dialog and RecyclerView calls below must run on the UI thread.
-        o().runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
+        getActivity().runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
     }
 
     // Shows the slider, an update prompt ("0103" present) or, for code "04", a prompt to log in again
@@ -416,10 +417,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // that also has "0103" shows the update prompt even when its code is "04".
             if (jObj != null && !jObj.isNull("0001") && jObj.isNull("0102")) {
                 String param = jObj.getString("0101");
-                UserFunctions rest = new UserFunctions();
+                ServerFunctions rest = new ServerFunctions();
 
                 // A missing "1001" throws and is only logged, which leaves the slider empty.
-                if (rest.isJsonArray(param) && jObj.getInt("1001") > 0) {
+                if (rest.isJson(param) && jObj.getInt("1001") > 0) {
                     ArrayList list = new ArrayList();
                     SliderAdapter adapter;
                     LinearLayoutManager layoutManager;
@@ -438,11 +439,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     // Style "2" uses a plain horizontal list; any other value uses the zooming
                     // layout with a different item layout.
                     if (shadow.equals("2")) {
-                        adapter = new SliderAdapter(o(), list, 2131493078, tile, viewModel);
-                        layoutManager = new LinearLayoutManager(o(), RecyclerView.HORIZONTAL, false);
+                        adapter = new SliderAdapter(getActivity(), list, 2131493078, tile, viewModel);
+                        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     } else {
-                        adapter = new SliderAdapter(o(), list, 2131493079, tile, viewModel);
-                        layoutManager = new CenterZoomLayoutManager(o(), RecyclerView.HORIZONTAL, false);
+                        adapter = new SliderAdapter(getActivity(), list, 2131493079, tile, viewModel);
+                        layoutManager = new CenterZoomLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     }
                     if (recyclerView != null) {
                         recyclerView.setLayoutManager(layoutManager);
@@ -458,7 +459,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     }
                 }
             } else if (jObj != null && !jObj.isNull("0101") && !jObj.isNull("0102") && !jObj.isNull("0103")) {
-                confirm = new AlertDialog.Builder(o())
+                confirm = new AlertDialog.Builder(getActivity())
                         .setTitle(new String(decoder.decode(jObj.getString("0101"), "")))
                         .setMessage(new String(decoder.decode(jObj.getString("0102"), "")))
                         .setPositiveButton(new String(decoder.decode(jObj.getString("0103"), "")), new DialogInterface.OnClickListener() {
@@ -470,7 +471,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 confirm.show();
             } else if (jObj != null && !jObj.isNull("0001") && !jObj.isNull("0101") && !jObj.isNull("0102")) {
                 if (jObj.getString("0001").equals("04")) {
-                    confirm = new AlertDialog.Builder(o())
+                    confirm = new AlertDialog.Builder(getActivity())
                             .setTitle(new String(decoder.decode(jObj.getString("0101"), "")))
                             .setMessage(new String(decoder.decode(jObj.getString("0102"), "")))
                             .setPositiveButton(2131886588, new DialogInterface.OnClickListener() {
@@ -491,7 +492,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void openPlayStore(@NonNull DialogInterface dialog, int which) {
         dialog.cancel();
-        final String appPackageName = o().getPackageName();
+        final String appPackageName = getActivity().getPackageName();
         try {
             // Tries the store app first and falls back to the web page when no app handles the
             // market scheme.
@@ -503,7 +504,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void openLoginScreen(@NonNull DialogInterface dialog, int which) {
         dialog.cancel();
-        Intent intent = new Intent(o(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         // The "logout" extra tells MainActivity to open the login flow rather than resume the
         // session.
         intent.putExtra("logout", true);
@@ -511,7 +512,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     boolean hasEnoughMemory() {
-        ActivityManager activityManager = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
         // The memory class is in megabytes, so anything under 128 MB, or a low-RAM flag, counts as
         // not enough.
