@@ -27,6 +27,7 @@ import com.exlusoft.otoreport.MainActivity;
 import com.exlusoft.otoreport.R;
 import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
+import com.exlusoft.otoreport.library.ServerFunctions;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -216,6 +217,21 @@ public class BannerTest {
         }
     }
 
+    /** What the requests of member carried: their categories, then each command, regID and cell. */
+    private String sent(String member) {
+        StringBuilder categories = new StringBuilder();
+        java.util.TreeSet<String> rest = new java.util.TreeSet<>();
+        for (Map<String, String> form : server.requests) {
+            if (form.get("idmem").equals(member)) {
+                categories.append(form.get("data3"));
+                rest.add(form.get("cmd") + " " + form.get("regid") + " " + form.get("cid") + " " + form.get("lac") + " " + form.get("mcc") + " " + form.get("mnc"));
+            }
+        }
+        char[] sorted = categories.toString().toCharArray();
+        java.util.Arrays.sort(sorted);
+        return new String(sorted) + " " + rest;
+    }
+
     @Test
     public void requestCarriesMemberCategoryAndTheCellOnlyWithBothPermissionsOnGsm() throws Exception {
         Launch.main(null, server);
@@ -227,33 +243,28 @@ public class BannerTest {
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(-1, 4321);
         shadowOf(phone).setCellLocation(cell);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Launch.main("M0001", server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Launch.await(() -> server.requests.size() == 3);
-        Launch.main("M0002", server);
-        Launch.await(() -> server.requests.size() == 6);
-        String[] seen = new String[6];
-        for (Map<String, String> form : server.requests) {
-            int place = "851".indexOf(form.get("data3")) + (form.get("idmem").equals("M0002") ? 3 : 0);
-            seen[place] = form.get("cmd") + " " + form.get("idmem") + " " + form.get("regid") + " " + form.get("data3") + " "
-                    + form.get("cid") + " " + form.get("lac") + " " + form.get("mcc") + " " + form.get("mnc");
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
+        for (int granted = 0; granted < 3; granted++) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted == 2 ? permissions : new String[] {permissions[granted]});
+            Launch.main("M000" + (granted + 1), server);
+            Launch.await(() -> server.requests.size() == 3 * server.requests.stream().map(f -> f.get("idmem")).distinct().count());
         }
-        assertEquals("sldr2 M0001 reg-0001 8 0 0  ", seen[0]);
-        assertEquals("sldr2 M0001 reg-0001 5 0 0  ", seen[1]);
-        assertEquals("sldr2 M0001 reg-0001 1 0 0  ", seen[2]);
-        assertEquals("sldr2 M0002 reg-0002 8 4321 65535 510 10", seen[3]);
-        assertEquals("sldr2 M0002 reg-0002 5 4321 65535 510 10", seen[4]);
-        assertEquals("sldr2 M0002 reg-0002 1 4321 65535 510 10", seen[5]);
+        Launch.await(() -> server.requests.size() == 9);
+        assertEquals("158 [sldr2 reg-0001 0 0  ]", sent("M0001"));
+        assertEquals("158 [sldr2 reg-0002 0 0  ]", sent("M0002"));
+        assertEquals("158 [sldr2 reg-0003 4321 65535 510 10]", sent("M0003"));
     }
 
     @Test
     public void failedRequestOrMalformedAnswerLeavesTheBannersEmpty() throws Exception {
-        String[] addresses = {server.address() + "img/promo_red.png", server.address()};
-        server.stop();
-        for (String address : addresses) {
+        BannerServer gone = new BannerServer(Path.of("stubs/data"), 0);
+        gone.stop();
+        // an answer that is no JSON (an image), and a request that nobody answers
+        for (String address : new String[] {server.address() + "img/promo_red.png", gone.address()}) {
             Launch.prefs().edit().putString("server", address).commit();
             MainActivity activity = Launch.main("M0001", null);
+            assertNull(new ServerFunctions().requestData("M0001", "reg-0001", "sldr2", "", "", "8", "", "0", "0", "", ""));
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(25);
                 Launch.idleFor(16);

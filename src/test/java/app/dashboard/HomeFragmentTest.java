@@ -1,6 +1,7 @@
 package app.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -49,6 +50,10 @@ public class HomeFragmentTest {
             String screen = intent.getComponent().getShortClassName().replace(".", "").replace("Activity", "");
             assertEquals(screens[i - 1], screen + " " + intent.getStringExtra("jenis").split(",")[0]);
             assertEquals("0", intent.getStringExtra("modejadwal"));
+            assertEquals(screen.equals("SubKategori") ? 15 : 14, intent.getExtras().size());
+            for (String extra : MenuNavigatorTest.TRANSACTION_EXTRAS) {
+                assertTrue(extra, intent.hasExtra(extra));
+            }
         }
     }
 
@@ -77,9 +82,9 @@ public class HomeFragmentTest {
     }
 
     /**
-     * Gives the tile hidden the tag "|B|", then sets users on the ProfileViewModel: group B hides
-     * it and shows other; an empty key changes nothing; group "BB" shows it again; onResume
-     * re-applies the filter.
+     * Tags tile hidden "|B|" and tile other "|BB|", then sets users on the ProfileViewModel: group
+     * B hides only the first; an empty key changes nothing; group BB hides only the second;
+     * onResume re-applies the filter.
      */
     static void checkGroupFilter(ActivityController<MainActivity> controller, Fragment home, int hidden, int other) throws Exception {
         MainActivity activity = controller.get();
@@ -89,8 +94,9 @@ public class HomeFragmentTest {
         List<MenuEntry> items = (List<MenuEntry>) field.get(home);
         View tile = activity.findViewById(hidden), otherTile = activity.findViewById(other);
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getView() == tile) {
-                items.set(i, new MenuEntry("x", "|B|", tile));
+            View view = items.get(i).getView();
+            if (view == tile || view == otherTile) {
+                items.set(i, new MenuEntry("x", view == tile ? "|B|" : "|BB|", view));
             }
         }
         ProfileViewModel profile = new ViewModelProvider(activity).get(ProfileViewModel.class);
@@ -101,6 +107,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, tile.getVisibility());
         profile.setUserInfo(new UserInfo("M1", "Toko BB", "Saldo", "Aktif", "BB"));
         assertEquals(View.VISIBLE, tile.getVisibility());
+        assertEquals(View.GONE, otherTile.getVisibility());
         profile.setUserInfo(new UserInfo("M1", "Toko B", "Saldo", "Aktif", "B"));
         tile.setVisibility(View.VISIBLE);
         controller.pause().resume();

@@ -19,19 +19,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** MenuNavigator: J13 transaction ids, J15 side menu, J16 the settings lock. */
+/** MenuNavigator: J13 transaction ids (their extras: HomeFragmentTest), J15 side menu, J16 the settings lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigatorTest {
-    private static final String[] TRANSACTION_EXTRAS = {"jenis", "title", "descnotujuan", "styleinput", "titlenoenduser",
+    static final String[] TRANSACTION_EXTRAS = {"jenis", "title", "descnotujuan", "styleinput", "titlenoenduser",
         "textnoenduser", "styleinputenduser", "titleqty", "textqty", "styleinputqty", "flowmenu", "subkategori", "tujuan", "modejadwal"};
 
+    /** The screen that id opens, with the values of extras. */
     private static String open(MainActivity activity, MenuNavigator navigator, String id, String... extras) {
         navigator.openMenuItem(id);
-        return describe(Launch.next(activity), extras);
-    }
-
-    /** The screen's class and the extras' values. */
-    private static String describe(Intent intent, String... extras) {
+        Intent intent = Launch.next(activity);
         StringBuilder seen = new StringBuilder(intent.getComponent().getShortClassName());
         for (String extra : extras) {
             seen.append(' ').append(intent.getStringExtra(extra));
@@ -43,17 +40,9 @@ public class MenuNavigatorTest {
     public void transactionIdsOpenTheirScreenWithAllExtras() {
         MainActivity activity = Launch.main();
         MenuNavigator navigator = new MenuNavigator(activity, new UserInfo());
-        navigator.openMenuItem("143628");
-        Intent intent = Launch.next(activity);
-        assertEquals(14, intent.getExtras().size());
-        for (String extra : TRANSACTION_EXTRAS) {
-            assertTrue(extra, intent.hasExtra(extra));
-        }
-        assertEquals(".PilihKategoriActivity TransferUang 4 0", describe(intent, "jenis", "flowmenu", "modejadwal"));
-        new MenuNavigator(activity, new UserInfo(), "2").openMenuItem("381073");
-        intent = Launch.next(activity);
-        assertEquals(15, intent.getExtras().size());
-        assertEquals(".SubKategoriActivity BayarTagihan 7 2", describe(intent, "grupkategori", "flowmenu", "modejadwal"));
+        assertEquals(".PilihKategoriActivity TransferUang 4 0", open(activity, navigator, "143628", "jenis", "flowmenu", "modejadwal"));
+        assertEquals(".SubKategoriActivity BayarTagihan 7 2",
+                open(activity, new MenuNavigator(activity, new UserInfo(), "2"), "381073", "grupkategori", "flowmenu", "modejadwal"));
         assertEquals(".IsiPulsaActivity Nlpsms Paket Telpon &amp; SMS 5 0", open(activity, navigator, "369207", "jenis", "title", "flowmenu", "modejadwal"));
         assertEquals(".IsiPulsaActivity cuanmax Paket Data Three 1", open(activity, navigator, "390708", "jenis", "title", "flowmenu"));
         assertEquals(".IsiPulsaActivity xlcuanku XL-AXIS CUANKU 1", open(activity, navigator, "369188", "jenis", "title", "flowmenu"));
