@@ -84,9 +84,9 @@ public class StartApp {
         System.out.println("header: " + text(screen, R.id.title_text) + " | " + text(screen, R.id.detail_text) + " | " + text(screen, R.id.status_text));
         System.out.println("home screen 1 tiles shown: " + tiles(screen.findViewById(R.id.home1)));
         System.out.println("home screen 2 tiles shown: " + tiles(screen.findViewById(R.id.home2)));
-        System.out.println("top banners: " + top.getAdapter().getCount() + ", images loaded on their pages: " + loaded(top));
-        System.out.println("bottom banners: " + bottom.getAdapter().getCount() + ", images loaded on their pages: " + loaded(bottom));
-        System.out.println("slider banners: " + slider.getAdapter().getItemCount() + ", images loaded in view: " + loaded(slider));
+        System.out.println("top banners: " + top.getAdapter().getCount() + ", pages built (current and next): " + top.getChildCount() + ", with their image: " + loaded(top));
+        System.out.println("bottom banners: " + bottom.getAdapter().getCount() + ", pages built (current and next): " + bottom.getChildCount() + ", with their image: " + loaded(bottom));
+        System.out.println("slider banners: " + slider.getAdapter().getItemCount() + ", in view: " + slider.getChildCount() + ", with their image: " + loaded(slider));
         server.stop();
         return screen;
     }
