@@ -32,8 +32,10 @@ import com.exlusoft.otoreport.library.ServerFunctions;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -220,7 +222,7 @@ public class BannerTest {
     /** What the requests of member carried: their categories, then each command, regID and cell. */
     private String sent(String member) {
         StringBuilder categories = new StringBuilder();
-        java.util.TreeSet<String> rest = new java.util.TreeSet<>();
+        TreeSet<String> rest = new TreeSet<>();
         for (Map<String, String> form : server.requests) {
             if (form.get("idmem").equals(member)) {
                 categories.append(form.get("data3"));
@@ -228,7 +230,7 @@ public class BannerTest {
             }
         }
         char[] sorted = categories.toString().toCharArray();
-        java.util.Arrays.sort(sorted);
+        Arrays.sort(sorted);
         return new String(sorted) + " " + rest;
     }
 
