@@ -81,11 +81,16 @@ public class BannerTest {
         }
     }
 
+    /** The time of a change that watch saw. */
+    private static long at(String change) {
+        return Long.parseLong(change.split("@")[1]);
+    }
+
     /** The values seen, with the time from each change to the next: "5s" when it is 5 s. */
     private static String steps(List<String> seen) {
         StringBuilder steps = new StringBuilder(seen.isEmpty() ? "" : seen.get(0).split("@")[0]);
         for (int i = 1; i < seen.size(); i++) {
-            long gap = Long.parseLong(seen.get(i).split("@")[1]) - Long.parseLong(seen.get(i - 1).split("@")[1]);
+            long gap = at(seen.get(i)) - at(seen.get(i - 1));
             // a step runs on its 5 s; the animation frames of the step before may add up to 0.5 s
             steps.append(gap >= 5000 && gap < 5500 ? " 5s " : " " + gap + "ms ").append(seen.get(i).split("@")[0]);
         }
@@ -112,14 +117,14 @@ public class BannerTest {
         assertEquals("1 5s 2 5s 0", steps(topPages));
         assertEquals("1 5s 0 5s 1", steps(bottomPages));
         // touched 3 s after a step: the next step is skipped, sliding resumes 3 s after the touch
-        long last = Long.parseLong(topPages.get(2).split("@")[1]);
+        long last = at(topPages.get(2));
         Launch.idleFor(last + 3000 - SystemClock.uptimeMillis());
         touch(top.getChildAt(0));
         Launch.idleFor(6000);
         assertEquals(3, topPages.size());
         Launch.idleFor(1500);
         assertEquals(4, topPages.size());
-        assertTrue(topPages.get(3).startsWith("1@") && Long.parseLong(topPages.get(3).split("@")[1]) - last < 10500);
+        assertTrue(topPages.get(3).startsWith("1@") && at(topPages.get(3)) - last < 10500);
     }
 
     @Test
@@ -158,14 +163,14 @@ public class BannerTest {
         watch(items, layout::findLastCompletelyVisibleItemPosition, 10000);
         // the 5 s loop counts from the setup, not from the first step
         assertTrue(steps(items), steps(items).matches("1 4\\d{3}ms 2 5s 0"));
-        long last = Long.parseLong(items.get(2).split("@")[1]);
+        long last = at(items.get(2));
         Launch.idleFor(last + 3000 - SystemClock.uptimeMillis());
         touch(layout.findViewByPosition(0));
         watch(items, layout::findLastCompletelyVisibleItemPosition, 6000);
         assertEquals(3, items.size());
         watch(items, layout::findLastCompletelyVisibleItemPosition, 1500);
         assertEquals(4, items.size());
-        assertTrue(Long.parseLong(items.get(3).split("@")[1]) - last < 10500);
+        assertTrue(at(items.get(3)) - last < 10500);
     }
 
     /** Waits for a dialog from each of the three banner places, and returns them. */
@@ -250,9 +255,9 @@ public class BannerTest {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted == 2 ? permissions : new String[] {permissions[granted]});
             Launch.main("M000" + (granted + 1), server);
-            Launch.await(() -> server.requests.size() == 3 * server.requests.stream().map(f -> f.get("idmem")).distinct().count());
+            int requests = 3 * (granted + 1);
+            Launch.await(() -> server.requests.size() == requests);
         }
-        Launch.await(() -> server.requests.size() == 9);
         assertEquals("158 [sldr2 reg-0001 0 0  ]", sent("M0001"));
         assertEquals("158 [sldr2 reg-0002 0 0  ]", sent("M0002"));
         assertEquals("158 [sldr2 reg-0003 4321 65535 510 10]", sent("M0003"));
