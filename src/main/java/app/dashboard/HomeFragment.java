@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		super.onPause();
 		
 		// Pausing only holds the banner on its page. The scheduled advances keep firing and
-		// rescheduling until onDestroy removes them.
+		// rescheduling until onDestroyView removes them.
 		autoSlideEnabled = false;
 	}
 	
@@ -157,6 +157,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		// The binding must not be touched after this point, because the view hierarchy it points
 		// to is gone.
 		binding = null;
+		
+		// The banner loops hold this view's pagers; onViewCreated starts new ones for the next view.
+		uiHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override
@@ -174,8 +177,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		
 		autoSlideEnabled = false;
 		
-		// Removes every pending banner advance posted on uiHandler. Without this, the
-		// self-rescheduling loop would outlive the fragment. autoSlideHandler is not cleared here.
+		// Removes every pending banner advance posted on uiHandler, as onDestroyView does.
+		// autoSlideHandler is not cleared here.
 		uiHandler.removeCallbacksAndMessages(null);
 	}
 	
@@ -252,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
         promoViewModel = new ViewModelProvider(requireActivity()).get(PromoViewModel.class);
          
-        // All banner advances are posted to this main-looper handler, and onDestroy clears it.
+        // All banner advances are posted to this main-looper handler, and onDestroyView clears it.
         uiHandler = new Handler(Looper.getMainLooper());
         
         navigator = new MenuNavigator( getActivity(), userInfo);
@@ -670,13 +673,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 
 	private void postBannerResponse( ViewPager bannerViewPager, int bannerHeight, LinearLayout indicatorLayout, int slide_delay, JSONObject obj )
 	 {		 
-		 // The UI work is posted to the main thread. This requires the fragment to still be
-		 // attached when the result arrives, because getActivity() returns null once it is
-		 // detached.
-		 getActivity().runOnUiThread( () -> 
+		 // The UI work is posted to the main thread. A result that arrives after the fragment is
+		 // detached, when getActivity() returns null, is dropped.
+		 Activity activity = getActivity();
+		 
+		 if( activity != null )
 		 {
-			 showBannerResponse(obj, bannerViewPager, bannerHeight, indicatorLayout, slide_delay);
-		 } );
+			 activity.runOnUiThread( () -> 
+			 {
+				 showBannerResponse(obj, bannerViewPager, bannerHeight, indicatorLayout, slide_delay);
+			 } );
+		 }
 	 }	
 	 
 	 private void showBannerResponse( JSONObject obj, ViewPager bannerViewPager, int bannerHeight, LinearLayout indicatorLayout, int slide_delay )
@@ -859,7 +866,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	 
 	 private void scheduleBannerAdvance( int slide_delay, ViewPager bannerViewPager, BannerAdapter bannerAdapter )
      {
-		 // The advance is posted on uiHandler, so only onDestroy removes it.
+		 // The advance is posted on uiHandler, so onDestroyView and onDestroy remove it.
 		 uiHandler.postDelayed( () -> { advanceBannerPage( bannerViewPager, bannerAdapter, slide_delay  ); }, slide_delay );
 	 }
 	 
@@ -1044,8 +1051,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	
 	/**
 	 * A blocking banner request run by TaskRunner. It reads the stored "regID" and, on a GSM phone
-	 * with both permissions granted, the serving cell. Otherwise cid and lac stay 0 and mcc and
-	 * mnc stay empty.
+	 * with both permissions granted (and fine location from Android 10 on), the serving cell.
+	 * Otherwise cid and lac stay 0 and mcc and mnc stay empty. A detached fragment sends nothing.
 	 */
 	class LocationRequest implements Callable<JSONObject>
 	{		
@@ -1061,7 +1068,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		{
 			ServerFunctions decoder = new ServerFunctions();
 
-		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( getActivity());
+			// Read once: the fragment may be detached while this runs.
+			Activity activity = getActivity();
+			
+			if ( activity == null )
+			{
+				return null;
+			}
+
+		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( activity);
 		    
 		    String regId = prefs.getString( "regID", null);
 			
@@ -1075,10 +1090,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 			
 			int phoneType = 0;
 			
-			if ( ContextCompat.checkSelfPermission( getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-      	      && ContextCompat.checkSelfPermission( getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED )
+			if ( ContextCompat.checkSelfPermission( activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+      	      && ContextCompat.checkSelfPermission( activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+      	      && ( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+      	        || ContextCompat.checkSelfPermission( activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ) )
 			{					
-		    	TelephonyManager tel = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+		    	TelephonyManager tel = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 
 		    	phoneType = tel.getPhoneType();
 		    	

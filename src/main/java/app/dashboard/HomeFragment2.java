@@ -111,6 +111,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         // Any later use of binding fails until onCreateView inflates it again.
         binding = null;
+        // The slider loop holds this view's list; onViewCreated starts a new one for the next view.
+        scrollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -325,7 +327,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
         }
         // Rescheduling does not depend on isResumed, so the loop keeps ticking while stopped and
-        // moves again once resumed.
+        // moves again once resumed, until onDestroyView ends it.
         if (mRecyclerView != null) {
             scheduleScroll(delay, layoutManager, adapter, mRecyclerView);
         }
@@ -364,18 +366,26 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
             ServerFunctions rest = new ServerFunctions();
+            // Read once: the fragment may be detached while this runs, and then nothing is sent.
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
 
-            String regID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
-            int corse = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int readPhone = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
+            String regID = PreferenceManager.getDefaultSharedPreferences(activity).getString("regID", null);
+            int corse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int readPhone = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+            // From Android 10 on, reading the cell location needs fine location too.
+            boolean fine = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             String mcc = "";
             String mnc = "";
             int cid = 0;
             int lac = 0;
-            // Both permissions are required. Without either one, cid and lac are sent as "0" and
-            // mcc and mnc as empty strings.
-            if (corse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+            // Both permissions are required, and fine location from Android 10 on. Without any one,
+            // cid and lac are sent as "0" and mcc and mnc as empty strings.
+            if (corse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED && fine) {
+                TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
                     if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -403,8 +413,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void handleResponse(String loader, int tile, RecyclerView recyclerView, Boolean loop, int delay, JSONObject jObj) {
-        // The dialog and RecyclerView calls below must run on the UI thread.
-        getActivity().runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
+        // The dialog and RecyclerView calls below must run on the UI thread. A result that arrives
+        // once the fragment is detached has no activity left and is dropped.
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
+        }
     }
 
     // Shows the slider, an update prompt ("0103" present) or, for code "04", a prompt to log in again

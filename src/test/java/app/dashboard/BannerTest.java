@@ -18,6 +18,7 @@ import android.telephony.gsm.GsmCellLocation;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,8 @@ import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
 import com.exlusoft.otoreport.library.ServerFunctions;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -240,7 +243,7 @@ public class BannerTest {
     }
 
     @Test
-    public void requestCarriesMemberCategoryAndTheCellOnlyWithBothPermissionsOnGsm() throws Exception {
+    public void requestCarriesMemberCategoryAndTheCellOnlyWithItsPermissionsOnGsm() throws Exception {
         Launch.main(null, server);
         Thread.sleep(300);
         assertEquals(0, server.requests.size());
@@ -250,17 +253,52 @@ public class BannerTest {
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(-1, 4321);
         shadowOf(phone).setCellLocation(cell);
-        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
-        for (int granted = 0; granted < 3; granted++) {
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        // phone state, coarse location, both, then all three: Android 10 on reads the cell with fine location only
+        for (int granted = 0; granted < 4; granted++) {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted == 2 ? permissions : new String[] {permissions[granted]});
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted < 2 ? new String[] {permissions[granted]} : Arrays.copyOf(permissions, granted));
             Launch.main("M000" + (granted + 1), server);
             int requests = 3 * (granted + 1);
             Launch.await(() -> server.requests.size() == requests);
         }
         assertEquals("158 [sldr2 reg-0001 0 0  ]", sent("M0001"));
         assertEquals("158 [sldr2 reg-0002 0 0  ]", sent("M0002"));
-        assertEquals("158 [sldr2 reg-0003 4321 65535 510 10]", sent("M0003"));
+        assertEquals("158 [sldr2 reg-0003 0 0  ]", sent("M0003"));
+        assertEquals("158 [sldr2 reg-0004 4321 65535 510 10]", sent("M0004"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerComesShowsNothing() throws Exception {
+        // a server that takes the requests and answers none: closing it breaks them off
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            Launch.prefs().edit().putString("server", "http://localhost:" + silent.getLocalPort() + "/").commit();
+            Launch.start("M0001", null, null).pause().stop().destroy();
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            Launch.idleFor(16);
+        }
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void recreatedViewsSlideAndTheOldOnesStop() throws Exception {
+        MainActivity activity = Launch.main("M0001", server);
+        ViewPager top = activity.findViewById(R.id.top_banner);
+        RecyclerView slider = activity.findViewById(R.id.slider);
+        Launch.await(() -> top.getAdapter() != null && slider.getChildCount() > 1);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(Launch.home1(activity)).detach(Launch.home2(activity)).commitNow();
+        fragments.beginTransaction().attach(Launch.home1(activity)).attach(Launch.home2(activity)).commitNow();
+        ViewPager newTop = activity.findViewById(R.id.top_banner);
+        RecyclerView newSlider = activity.findViewById(R.id.slider);
+        Launch.await(() -> newTop.getAdapter() != null && newSlider.getChildCount() > 1);
+        int page = top.getCurrentItem();
+        List<String> items = new ArrayList<>();
+        watch(items, ((LinearLayoutManager) newSlider.getLayoutManager())::findLastCompletelyVisibleItemPosition, 11000);
+        assertTrue(newTop.getCurrentItem() != 0 && items.size() == 3);
+        assertTrue(page == top.getCurrentItem() && !slider.getLayoutManager().isSmoothScrolling());
     }
 
     @Test
