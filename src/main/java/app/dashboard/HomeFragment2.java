@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.exlusoft.otoreport.MainActivity;
+import com.exlusoft.otoreport.R;
 import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
 import com.exlusoft.otoreport.library.UserInfo;
@@ -165,31 +166,31 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         MenuNavigator nav = new MenuNavigator(getActivity(), userState);
         menuItems = new ArrayList();
 
-        Glide.with(getActivity()).load(2131689605).override(144, 144).into(binding.icon156502);
+        Glide.with(getActivity()).load(R.mipmap.menu_156502).override(144, 144).into(binding.icon156502);
         binding.menu156502.setOnClickListener(v -> nav.openMenuItem("156502"));
         menuItems.add(new MenuEntry("156502", "", binding.menu156502));
-        Glide.with(getActivity()).load(2131689606).override(144, 144).into(binding.icon158457);
+        Glide.with(getActivity()).load(R.mipmap.menu_158457).override(144, 144).into(binding.icon158457);
         binding.menu158457.setOnClickListener(v -> nav.openMenuItem("158457"));
         menuItems.add(new MenuEntry("158457", "", binding.menu158457));
-        Glide.with(getActivity()).load(2131689601).override(144, 144).into(binding.icon24620);
+        Glide.with(getActivity()).load(R.mipmap.menu_24620).override(144, 144).into(binding.icon24620);
         binding.menu24620.setOnClickListener(v -> nav.openMenuItem("24620"));
         menuItems.add(new MenuEntry("24620", "", binding.menu24620));
-        Glide.with(getActivity()).load(2131689602).override(144, 144).into(binding.icon24621);
+        Glide.with(getActivity()).load(R.mipmap.menu_24621).override(144, 144).into(binding.icon24621);
         binding.menu24621.setOnClickListener(v -> nav.openMenuItem("24621"));
         menuItems.add(new MenuEntry("24621", "", binding.menu24621));
-        Glide.with(getActivity()).load(2131689603).override(144, 144).into(binding.icon24625);
+        Glide.with(getActivity()).load(R.mipmap.menu_24625).override(144, 144).into(binding.icon24625);
         binding.menu24625.setOnClickListener(v -> nav.openMenuItem("24625"));
         menuItems.add(new MenuEntry("24625", "", binding.menu24625));
-        Glide.with(getActivity()).load(2131689597).override(144, 144).into(binding.icon36357);
+        Glide.with(getActivity()).load(R.mipmap.menu_36357).override(144, 144).into(binding.icon36357);
         binding.menu36357.setOnClickListener(v -> nav.openMenuItem("36357"));
         menuItems.add(new MenuEntry("36357", "", binding.menu36357));
-        Glide.with(getActivity()).load(2131689598).override(144, 144).into(binding.icon36355);
+        Glide.with(getActivity()).load(R.mipmap.menu_36355).override(144, 144).into(binding.icon36355);
         binding.menu36355.setOnClickListener(v -> nav.openMenuItem("36355"));
         menuItems.add(new MenuEntry("36355", "", binding.menu36355));
-        Glide.with(getActivity()).load(2131689599).override(144, 144).into(binding.icon36356);
+        Glide.with(getActivity()).load(R.mipmap.menu_36356).override(144, 144).into(binding.icon36356);
         binding.menu36356.setOnClickListener(v -> nav.openMenuItem("36356"));
         menuItems.add(new MenuEntry("36356", "", binding.menu36356));
-        Glide.with(getActivity()).load(2131689600).override(144, 144).into(binding.icon36358);
+        Glide.with(getActivity()).load(R.mipmap.menu_36358).override(144, 144).into(binding.icon36358);
         binding.menu36358.setOnClickListener(v -> nav.openMenuItem("36358"));
         menuItems.add(new MenuEntry("36358", "", binding.menu36358));
 
@@ -453,10 +454,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     // Style "2" uses a plain horizontal list; any other value uses the zooming
                     // layout with a different item layout.
                     if (shadow.equals("2")) {
-                        adapter = new SliderAdapter(getActivity(), list, 2131493078, tile, viewModel);
+                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item, tile, viewModel);
                         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     } else {
-                        adapter = new SliderAdapter(getActivity(), list, 2131493079, tile, viewModel);
+                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item_zoom, tile, viewModel);
                         layoutManager = new CenterZoomLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     }
                     if (recyclerView != null) {
@@ -488,7 +489,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     confirm = new AlertDialog.Builder(getActivity())
                             .setTitle(new String(decoder.decode(jObj.getString("0101"), "")))
                             .setMessage(new String(decoder.decode(jObj.getString("0102"), "")))
-                            .setPositiveButton(2131886588, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     openLoginScreen(dialog, which);
