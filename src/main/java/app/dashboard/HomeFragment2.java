@@ -66,13 +66,13 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     setting settings;
     private Handler scrollHandler;
     private Handler pauseHandler;
-    private PromoViewModel viewModel;
-    private ProfileViewModel bannerViewModel;
+    private PromoViewModel promoViewModel;
+    private ProfileViewModel profileViewModel;
     int scrollIndex = 0;
     private ArrayList menuItems;
     private String activeFilter;
     HashMap extras = new HashMap<>();
-    boolean isResumed = false, isLoaded = false;
+    boolean autoSlideEnabled = false, isLoaded = false;
     UserInfo userState = new UserInfo();
     String titleText = "", subtitleText = "", tagText = "", labelText = "", codeText = "", noteText = "", memberId = "";
 
@@ -101,7 +101,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
 
-        isResumed = false;
+        autoSlideEnabled = false;
         // Clears every pending slider step, so the self-rescheduling scroll loop ends here.
         scrollHandler.removeCallbacksAndMessages(null);
     }
@@ -119,7 +119,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        isResumed = true;
+        autoSlideEnabled = true;
 
         if (!userState.getKey().isEmpty()) {
 
@@ -147,21 +147,21 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
 
-        isResumed = false;
+        autoSlideEnabled = false;
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        isResumed = false;
+        autoSlideEnabled = false;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         settings = new setting(getActivity());
-        isResumed = true;
-        viewModel = (PromoViewModel) new ViewModelProvider(requireActivity()).get(PromoViewModel.class);
+        autoSlideEnabled = true;
+        promoViewModel = new ViewModelProvider(requireActivity()).get(PromoViewModel.class);
         scrollHandler = new Handler(Looper.getMainLooper());
         MenuNavigator nav = new MenuNavigator(getActivity(), userState);
         menuItems = new ArrayList();
@@ -194,9 +194,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         binding.menu36358.setOnClickListener(v -> nav.openMenuItem("36358"));
         menuItems.add(new MenuEntry("36358", "", binding.menu36358));
 
-        // bannerViewModel is assigned in onCreate, which must have run before this line.
-        bannerViewModel.userInfoLiveData().observe(getViewLifecycleOwner(), state -> {
-            applyUserState((UserInfo) state);
+        // profileViewModel is assigned in onCreate, which must have run before this line.
+        profileViewModel.userInfoLiveData().observe(getViewLifecycleOwner(), state -> {
+            applyUserState(state);
         });
         // The slider loads only for a known member id and only when the layout has a slider view.
         if (!memberId.isEmpty() && binding.slider != null) {
@@ -204,11 +204,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             // tile value 150.
             loadBanners("1", binding.slider, "3", true, 5000, 150);
         }
-        viewModel.navigationCodeLiveData().observe(getViewLifecycleOwner(), action -> {
-            dispatchAction(nav, (String) action);
+        promoViewModel.navigationCodeLiveData().observe(getViewLifecycleOwner(), action -> {
+            dispatchAction(nav, action);
         });
-        viewModel.autoSlideLiveData().observe(getViewLifecycleOwner(), paused -> {
-            setScrollPaused((Boolean) paused);
+        promoViewModel.autoSlideLiveData().observe(getViewLifecycleOwner(), enabled -> {
+            setAutoSlideEnabled(enabled);
         });
     }
 
@@ -243,10 +243,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     // While auto scroll is off, it is switched back on after 3 seconds
-    private void setScrollPaused(Boolean paused) {
-        if (paused) {
+    private void setAutoSlideEnabled(Boolean enabled) {
+        if (enabled) {
             // A true value lets the scroll loop move again and cancels any pending re-enable.
-            isResumed = true;
+            autoSlideEnabled = true;
             if (pauseHandler != null) {
                 pauseHandler.removeCallbacksAndMessages(null);
                 pauseHandler = null;
@@ -254,26 +254,26 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
             return;
         }
-        isResumed = false;
+        autoSlideEnabled = false;
         // The null check keeps repeated false values from stacking several 3 second timers.
         // Setting the value back to true later clears pauseHandler, which allows a new timer.
         if (pauseHandler == null) {
             pauseHandler = new Handler(Looper.getMainLooper());
             pauseHandler.postDelayed(() -> {
-                markSeen();
+                resumeAutoSlide();
             }, 3000);
         }
     }
 
-    private void markSeen() {
-        viewModel.setAutoSlide(true);
+    private void resumeAutoSlide() {
+        promoViewModel.setAutoSlide(true);
     }
 
     private void dispatchAction(MenuNavigator nav, String action) {
         // Null and empty values are ignored. Clearing the selection first means the stored value
         // cannot reopen the same item when it is observed again.
         if (action != null && !action.equals("")) {
-            viewModel.setNavigationCode("");
+            promoViewModel.setNavigationCode("");
             nav.openMenuItem(action);
         }
     }
@@ -291,7 +291,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             screenWidth = screenWidth / 2;
         }
         itemWidth = screenWidth / 2;
-        bannerViewModel = (ProfileViewModel) new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
+        profileViewModel = new ViewModelProvider(requireActivity()).get(ProfileViewModel.class);
     }
 
     public static int getScreenWidth(Activity activity) {
@@ -318,7 +318,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * back to 0.
      */
     private void scrollItemNext(final RecyclerView mRecyclerView, final LinearLayoutManager layoutManager, SliderAdapter adapter, int delay) {
-        if (isResumed) {
+        if (autoSlideEnabled) {
             if (mRecyclerView != null) {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
                     layoutManager.smoothScrollToPosition(mRecyclerView, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
@@ -327,15 +327,15 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        // Rescheduling does not depend on isResumed, so the loop keeps ticking while stopped and
-        // moves again once resumed, until onDestroyView ends it.
+        // Rescheduling does not depend on autoSlideEnabled, so the loop keeps ticking while
+        // stopped and moves again once resumed, until onDestroyView ends it.
         if (mRecyclerView != null) {
             scheduleScroll(delay, layoutManager, adapter, mRecyclerView);
         }
     }
 
     /**
-     * One-shot step used right after setup; it ignores isResumed.
+     * One-shot step used right after setup; it ignores autoSlideEnabled.
      */
     private static void scrollItemNextStatic(LinearLayoutManager layoutManager, SliderAdapter adapter, RecyclerView mRecyclerView) {
         if (layoutManager.findLastCompletelyVisibleItemPosition() < adapter.getItemCount() - 1) {
@@ -454,10 +454,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     // Style "2" uses a plain horizontal list; any other value uses the zooming
                     // layout with a different item layout.
                     if (shadow.equals("2")) {
-                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item, tile, viewModel);
+                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item, tile, promoViewModel);
                         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     } else {
-                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item_zoom, tile, viewModel);
+                        adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item_zoom, tile, promoViewModel);
                         layoutManager = new CenterZoomLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     }
                     if (recyclerView != null) {
