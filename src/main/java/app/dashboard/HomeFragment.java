@@ -664,9 +664,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	    {
 	   		TaskRunner task = new TaskRunner();
 	   		
-	   		task.executeAsync( new LocationRequest(jenisBanner), result ->
+	   		task.executeAsync( new BannerRequest(jenisBanner), result ->
 	   		{
-	   			postBannerResponse(bannerViewPager, bannerHeight, indicatorLayout, slide_delay, (JSONObject) result );
+	   			postBannerResponse(bannerViewPager, bannerHeight, indicatorLayout, slide_delay, result );
 	   		});
 	   			    		    			   
 	    }
@@ -1054,11 +1054,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	 * with both permissions granted (and fine location from Android 10 on), the serving cell.
 	 * Otherwise cid and lac stay 0 and mcc and mnc stay empty. A detached fragment sends nothing.
 	 */
-	class LocationRequest implements Callable<JSONObject>
+	class BannerRequest implements Callable<JSONObject>
 	{		
 		private String requestType;
 		
-		public LocationRequest( String type )
+		public BannerRequest( String type )
 		{
 			requestType = type;
 		}
@@ -1066,7 +1066,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		@Override
 		public JSONObject call()
 		{
-			ServerFunctions decoder = new ServerFunctions();
+			ServerFunctions server = new ServerFunctions();
 
 			// Read once: the fragment may be detached while this runs.
 			Activity activity = getActivity();
@@ -1132,9 +1132,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 			
 			String strlac = Integer.toString( lac );
 			
-            JSONObject obj = decoder.requestData( memberId, regId, "sldr2", "" , "" , requestType, "", strcid, strlac, sMcc, sMnc);
-                    
-			return obj;		
+            return server.requestData( memberId, regId, "sldr2", "" , "" , requestType, "", strcid, strlac, sMcc, sMnc);		
 		}
 	}
 		

@@ -349,18 +349,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         scrollHandler.postDelayed(() -> scrollItemNext(mRecyclerView, layoutManager, adapter, delay), delay);
     }
 
-    private void loadBanners(String fill, RecyclerView recyclerView, String isi, Boolean loop, int delay, int tinggi) {
+    private void loadBanners(String category, RecyclerView recyclerView, String style, Boolean loop, int delay, int tinggi) {
         TaskRunner asyncTaskRunner = new TaskRunner();
-        String param = fill;
-        // The category sent to the server is the fill argument.
-        asyncTaskRunner.executeAsync(new CellInfoCallable(param), result -> handleResponse(isi, tinggi, recyclerView, loop, delay, (JSONObject) result));
+        asyncTaskRunner.executeAsync(new BannerRequest(category), result -> handleResponse(style, tinggi, recyclerView, loop, delay, result));
     }
 
     // Requests the slider data, sending the current GSM cell when the permissions allow it
-    class CellInfoCallable implements Callable {
+    class BannerRequest implements Callable<JSONObject> {
         private String category;
 
-        public CellInfoCallable(String kategori) {
+        public BannerRequest(String kategori) {
             category = kategori;
         }
 
@@ -374,7 +372,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
 
             String regID = PreferenceManager.getDefaultSharedPreferences(activity).getString("regID", null);
-            int corse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int coarse = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
             int readPhone = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
             // From Android 10 on, reading the cell location needs fine location too.
             boolean fine = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
@@ -385,7 +383,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             int lac = 0;
             // Both permissions are required, and fine location from Android 10 on. Without any one,
             // cid and lac are sent as "0" and mcc and mnc as empty strings.
-            if (corse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED && fine) {
+            if (coarse == PackageManager.PERMISSION_GRANTED && readPhone == PackageManager.PERMISSION_GRANTED && fine) {
                 TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = tm.getNetworkOperator();
@@ -407,23 +405,21 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
             String sCid = Integer.toString(cid);
             String sLac = Integer.toString(lac);
-            JSONObject jObj = rest.requestData(memberId, regID, "sldr2", "", "", category, "", sCid, sLac, mcc, mnc);
-
-            return jObj;
+            return rest.requestData(memberId, regID, "sldr2", "", "", category, "", sCid, sLac, mcc, mnc);
         }
     }
 
-    private void handleResponse(String loader, int tile, RecyclerView recyclerView, Boolean loop, int delay, JSONObject jObj) {
+    private void handleResponse(String style, int tile, RecyclerView recyclerView, Boolean loop, int delay, JSONObject jObj) {
         // The dialog and RecyclerView calls below must run on the UI thread. A result that arrives
         // once the fragment is detached has no activity left and is dropped.
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> showResponseDialog(jObj, loader, tile, recyclerView, loop, delay));
+            activity.runOnUiThread(() -> showResponseDialog(jObj, style, tile, recyclerView, loop, delay));
         }
     }
 
     // Shows the slider, an update prompt ("0103" present) or, for code "04", a prompt to log in again
-    private void showResponseDialog(JSONObject jObj, String shadow, int tile, RecyclerView recyclerView, Boolean loop, int delay) {
+    private void showResponseDialog(JSONObject jObj, String style, int tile, RecyclerView recyclerView, Boolean loop, int delay) {
         AlertDialog confirm;
         StringDecoder decoder = new StringDecoder();
 
@@ -453,7 +449,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     }
                     // Style "2" uses a plain horizontal list; any other value uses the zooming
                     // layout with a different item layout.
-                    if (shadow.equals("2")) {
+                    if (style.equals("2")) {
                         adapter = new SliderAdapter(getActivity(), list, R.layout.slider_item, tile, promoViewModel);
                         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
                     } else {
