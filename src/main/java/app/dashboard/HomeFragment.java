@@ -209,13 +209,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	    	
 	    	for( int i=0; i<menuItems.size(); i++ )
 			{
-	    		MenuEntry menuItem = (MenuEntry)menuItems.get(i);
+	    		MenuEntry menuItem = menuItems.get(i);
 	    		
-	    		boolean enabled = ServerFunctions.containsText( menuItem.getTag(), "|" + currentFilter +"|" );
+	    		boolean hidden = ServerFunctions.containsText( menuItem.getTag(), "|" + currentFilter +"|" );
 	    		
 	    		View view = menuItem.getView();
 	    		
-	    		if( enabled )
+	    		if( hidden )
 	    		{
 	    			view.setVisibility(View.GONE);
 	    		}
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         
         navigator = new MenuNavigator( getActivity(), userInfo);
         
-        menuItems = new ArrayList();
+        menuItems = new ArrayList<>();
         
         titleText = binding.titleText;
         
@@ -579,13 +579,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 			 {
 				 for( int i=0; i<menuItems.size(); i++ )
 				 {
-					 MenuEntry menuItem = (MenuEntry)menuItems.get(i);
+					 MenuEntry menuItem = menuItems.get(i);
 					 
-					 boolean enabled = ServerFunctions.containsText( menuItem.getTag(), "|" + user.getGroup() +"|" );
+					 boolean hidden = ServerFunctions.containsText( menuItem.getTag(), "|" + user.getGroup() +"|" );
 					 
 					 View view = menuItem.getView();
 					 
-					 if( enabled )
+					 if( hidden )
 					 {
 						 view.setVisibility(View.GONE);
 					 }
@@ -820,11 +820,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 		 {
 			 // The market: scheme opens the store app. If no app handles it,
 			 // ActivityNotFoundException falls back to the web listing.
-			 startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + packageName ) ) );
+			 startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( "market://details?id=" + packageName ) ) );
 		 }
 		 catch (ActivityNotFoundException e)
 		 {
-			 startActivity( new Intent( "android.intent.action.VIEW", 
+			 startActivity( new Intent( Intent.ACTION_VIEW, 
 					 Uri.parse( "https://play.google.com/store/apps/details?id=" + packageName ) ) );
 		 }
 	 }
@@ -1141,9 +1141,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	MenuNavigator navigator;
 	
 	/**
-	 * Holds MenuEntry objects in registration order. It is a raw list, so each read casts.
+	 * Holds MenuEntry objects in registration order.
 	 */
-	private ArrayList menuItems;
+	private ArrayList<MenuEntry> menuItems;
 	
 	/**
 	 * Stays null until a user group arrives in onResume or applyUserInfo.

@@ -69,7 +69,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private PromoViewModel promoViewModel;
     private ProfileViewModel profileViewModel;
     int scrollIndex = 0;
-    private ArrayList menuItems;
+    private ArrayList<MenuEntry> menuItems;
     private String activeFilter;
     HashMap extras = new HashMap<>();
     boolean autoSlideEnabled = false, isLoaded = false;
@@ -121,15 +121,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         super.onResume();
         autoSlideEnabled = true;
 
-        if (!userState.getKey().isEmpty()) {
-
-        }
         // An empty level leaves the current visibility untouched.
         if (!userState.getGroup().isEmpty()) {
             activeFilter = userState.getGroup();
             // Hide the menu entries whose hidden list contains the current level
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuEntry item = (MenuEntry) menuItems.get(i);
+                MenuEntry item = menuItems.get(i);
                 // The level is wrapped in pipes so it only matches a whole entry of a
                 // pipe-delimited list: level "1" matches "|1|3|" but not "|11|".
                 boolean hide = ServerFunctions.containsText(item.getTag(), "|" + activeFilter + "|");
@@ -164,7 +161,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         promoViewModel = new ViewModelProvider(requireActivity()).get(PromoViewModel.class);
         scrollHandler = new Handler(Looper.getMainLooper());
         MenuNavigator nav = new MenuNavigator(getActivity(), userState);
-        menuItems = new ArrayList();
+        menuItems = new ArrayList<>();
 
         Glide.with(getActivity()).load(R.mipmap.menu_156502).override(144, 144).into(binding.icon156502);
         binding.menu156502.setOnClickListener(v -> nav.openMenuItem("156502"));
@@ -223,7 +220,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // they are.
         if (!userState.getGroup().equals(state.getGroup()) && !menuItems.isEmpty()) {
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuEntry item = (MenuEntry) menuItems.get(i);
+                MenuEntry item = menuItems.get(i);
                 boolean hide = ServerFunctions.containsText(item.getTag(), "|" + state.getGroup() + "|");
                 View v = item.getView();
                 if (hide) {
@@ -432,7 +429,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
                 // A missing "1001" throws and is only logged, which leaves the slider empty.
                 if (rest.isJson(param) && jObj.getInt("1001") > 0) {
-                    ArrayList list = new ArrayList();
+                    ArrayList<HashMap<String, String>> list = new ArrayList<>();
                     SliderAdapter adapter;
                     LinearLayoutManager layoutManager;
                     JSONArray mResultArray = jObj.getJSONArray("0101");
