@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.BannerServer;
 
-/** Banners from the stand-in server: J5 carousels, J6 clicks, J7/J12 notices, J11 slider, the request. */
+/** Banners from the stand-in server: carousels, clicks, notices, the slider, the request. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private BannerServer server;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** HomeFragment2: J9 (with J14) tiles, J10 group filter. */
+/** HomeFragment2: tiles (with their account and history screens), group filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** HomeFragment: J2 tiles, J3 shortcut buttons, J4 header and group filter, J8 dots, J17 width. */
+/** HomeFragment: tiles, shortcut buttons, header and group filter, dots, width. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Test

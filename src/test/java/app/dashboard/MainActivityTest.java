@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.BannerServer;
 
-/** J1: the start. */
+/** MainActivity: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

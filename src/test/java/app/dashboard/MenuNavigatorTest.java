@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** MenuNavigator: J13 transaction ids (their extras: HomeFragmentTest), J15 side menu, J16 the settings lock. */
+/** MenuNavigator: transaction ids (their extras: HomeFragmentTest), side menu, the settings lock. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigatorTest {
     static final String[] TRANSACTION_EXTRAS = {"jenis", "title", "descnotujuan", "styleinput", "titlenoenduser",
