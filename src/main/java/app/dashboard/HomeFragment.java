@@ -716,13 +716,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener
 	        				{
 	        					for( int i = 0; i < bannerArr.length(); i++)
 	        					{
-	        					    JSONObject c2 = bannerArr.getJSONObject(i);
+	        					    JSONObject banner = bannerArr.getJSONObject(i);
 	        						
 	        						HashMap<String, String> map = new HashMap<String, String>();
 	        						
-	        						String urlImage = c2.getString( "gambar" );
-	        						String jenis = c2.getString( "jenis" );
-	        						String url = c2.getString( "linkweb" );
+	        						String urlImage = banner.getString( "gambar" );
+	        						String jenis = banner.getString( "jenis" );
+	        						String url = banner.getString( "linkweb" );
 	
 	        						map.put( "gambar", urlImage );
 	        						map.put( "jenis", jenis );
