@@ -31,12 +31,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.exlusoft.otoreport.MainActivity;
 import com.exlusoft.otoreport.R;
-import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
 import com.exlusoft.otoreport.library.UserInfo;
 import com.exlusoft.otoreport.library.MenuEntry;
@@ -456,7 +456,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     if (recyclerView != null) {
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
-                        CenterLockHelper helper = new CenterLockHelper();
+                        LinearSnapHelper helper = new LinearSnapHelper();
                         helper.attachToRecyclerView(recyclerView);
                         // The first step happens 500 ms after setup, and the looping steps then
                         // follow every delay ms.

@@ -21,12 +21,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.exlusoft.otoreport.MainActivity;
 import com.exlusoft.otoreport.R;
-import com.exlusoft.otoreport.library.CenterLockHelper;
 import com.exlusoft.otoreport.library.CenterZoomLayoutManager;
 import com.exlusoft.otoreport.library.ServerFunctions;
 
@@ -154,7 +154,7 @@ public class BannerTest {
         RecyclerView slider = activity.findViewById(R.id.slider);
         Launch.await(() -> slider.getChildCount() > 1);
         LinearLayoutManager layout = (LinearLayoutManager) slider.getLayoutManager();
-        assertTrue(layout instanceof CenterZoomLayoutManager && slider.getOnFlingListener() instanceof CenterLockHelper);
+        assertTrue(layout instanceof CenterZoomLayoutManager && slider.getOnFlingListener() instanceof LinearSnapHelper);
         assertEquals(3, slider.getAdapter().getItemCount());
         List<String> items = new ArrayList<>();
         watch(items, layout::findLastCompletelyVisibleItemPosition, 450);
